@@ -162,7 +162,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
         // player instead of starting a second one.
         if (!PlayerMediaController.isServiceRunning) {
             Intent serviceIntent = new Intent(this, PlayerService.class);
-            serviceIntent.putExtra("pass", "CONST_CUSTOM_PLAY");
+            serviceIntent.putExtra("pass", "custom_play");
             // From Android O onward a background start is refused, so the service must be started
             // as a foreground service.
             if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
@@ -353,6 +353,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
         mProgressBar.setOnSeekBarChangeListener(this);
 
         ads = sheetView.findViewById(R.id.my_template);
+        showAd(ads);
 
         // The service can read this flag to know whether anyone is listening to its broadcasts.
         PlayerMediaController.isActivityOpen = true;

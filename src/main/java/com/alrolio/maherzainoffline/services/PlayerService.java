@@ -144,9 +144,9 @@ public class PlayerService extends Service {
             switch (currentPlayMode) {
                 case 0:
                     Log.d(TAG, "onCompletion: repeat none");
-                    // In "repeat none" mode, a fresh player for the first song is created here but
-                    // not started, so playback stops after the list.
-                    if (currentSong == mSongs.size()) {
+                    // In "repeat none" mode, after the last song a fresh player for the first song
+                    // is created here but not started, so playback stops after the list.
+                    if (currentSong == mSongs.size() - 1) {
 
                         currentSong = 0;
                         PlayerMediaController.player = MediaPlayer.create(getBaseContext(), mSongs.get(currentSong).getSongId());
@@ -536,9 +536,8 @@ public class PlayerService extends Service {
     }
     public int getRandomSong() {
         Random random = new Random();
-        // Picks from 0..size-2. For example, with 5 songs the result is 0..3. The list must hold
-        // at least 2 songs, because nextInt needs a positive bound.
-        currentSong = random.nextInt(mSongs.size() - 1);
+        // Picks from the whole list, 0..size-1. For example, with 5 songs the result is 0..4.
+        currentSong = random.nextInt(mSongs.size());
         return currentSong;
     }
     // 0 = repeat none, 1 = repeat all, 2 = repeat one
