@@ -134,28 +134,21 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void repeatNoneMovesOnAndStopsAfterTheLastSong() throws Exception {
+    public void theEndOfASongFollowsTheRepeatMode() throws Exception {
         playToTheEnd();
         assertEquals(1, service.currentSong);
         assertTrue(PlayerMediaController.player.isPlaying());
-
         service.customPlay(4);
         playToTheEnd();
         assertFalse(PlayerMediaController.player.isPlaying());
         assertEquals(0, service.currentSong);
-    }
 
-    @Test
-    public void repeatAllWrapsAfterTheLastSong() throws Exception {
         PlayerStatusStorage.storeString("repeat_time", "repeat_all");
         service.customPlay(4);
         playToTheEnd();
         assertEquals(0, service.currentSong);
         assertTrue(PlayerMediaController.player.isPlaying());
-    }
 
-    @Test
-    public void repeatOneReplaysTheSameSong() throws Exception {
         PlayerStatusStorage.storeString("repeat_time", "repeat_one");
         service.customPlay(4);
         playToTheEnd();
