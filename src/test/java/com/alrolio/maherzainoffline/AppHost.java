@@ -78,6 +78,12 @@ public class AppHost {
         return (MainActivity) activity.get();
     }
 
+    /** Closes the screen, as Back or the task switcher would. */
+    public void closeScreen() throws Exception {
+        activity.pause().stop().destroy();
+        run();
+    }
+
     /** Idles the main looper and carries out the service starts and stops it leads to, until none is left. */
     public void run() throws Exception {
         ShadowApplication shadow = shadowOf(app);

@@ -248,8 +248,7 @@ public class MainActivityTest {
 
     @Test
     public void comingBackShowsTheSongThatPlays() throws Exception {
-        host.activity.pause().stop().destroy();
-        host.run();
+        host.closeScreen();
         host.service().customPlay(2);
         host.run();
 
@@ -260,14 +259,12 @@ public class MainActivityTest {
 
     @Test
     public void closingTheScreenStopsTheServiceOnlyWhenNothingPlays() throws Exception {
-        host.activity.pause().stop().destroy();
-        host.run();
+        host.closeScreen();
         assertNotNull(host.service());
 
         activity = host.launch();
         click(R.id.bottom_iv_main_play);
-        host.activity.pause().stop().destroy();
-        host.run();
+        host.closeScreen();
         assertNull(host.service());
         assertFalse(PlayerMediaController.isServiceRunning);
     }

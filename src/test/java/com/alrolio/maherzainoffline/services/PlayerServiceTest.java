@@ -61,11 +61,6 @@ public class PlayerServiceTest {
         host.run();
     }
 
-    private void closeScreen() throws Exception {
-        host.activity.pause().stop().destroy();
-        host.run();
-    }
-
     private void playToTheEnd() throws Exception {
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(PlayerMediaController.player.getDuration() + 100));
         host.run();
@@ -122,7 +117,7 @@ public class PlayerServiceTest {
         assertFalse(shadowOf(service).isForegroundStopped());
 
         tap(R.id.iv_nf_play);
-        closeScreen();
+        host.closeScreen();
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
         assertFalse(PlayerMediaController.player.isPlaying());
         assertTrue(shadowOf(service).isForegroundStopped());
