@@ -8,7 +8,6 @@ import android.content.IntentFilter;
 import android.os.Build;
 import android.os.Bundle;
 import android.os.Handler;
-import android.text.format.DateFormat;
 import android.util.Log;
 import android.view.View;
 import android.widget.ImageView;
@@ -113,9 +112,8 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
                             // list order must match the service's list.
                             currentSomg = intent.getIntExtra("song_index", 0);
                             Log.d(TAG, "onReceive: receve song from service : " + currentSomg);
-                            // This page change fires onPageSelected. It only sends a song back to
-                            // the service while the sheet is expanded, so a collapsed sheet avoids
-                            // an echo.
+                            // This page change fires onPageSelected, which sends nothing back to
+                            // the service for the page of the current song, so there is no echo.
                             mPager.setCurrentItem(currentSomg);
                             mSongs.get(currentSomg).setSongPlay(true);
                             rvAdapter.notifyDataSetChanged();
@@ -123,6 +121,8 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
                             tvTitle.setText(mSongs.get(currentSomg).getName());
                             tvTitleMain.setText(mSongs.get(currentSomg).getName());
                             ivMainImage.setImageResource(mSongs.get(currentSomg).getImageId());
+                            mProgressBar.setMax(PlayerMediaController.player.getDuration());
+                            tvLength.setText(timeFormat(PlayerMediaController.player.getDuration()));
 
                         } catch (Exception e) {
                             Log.i(TAG, "onReceive: error " + e.getMessage());
@@ -299,11 +299,13 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
                     // While the sheet is expanded, read the player position every second and
                     // repost; collapsing the sheet removes the callback. Each expand posts a fresh
-                    // runnable, and only the last one is kept for removal.
+                    // runnable, so the one before it is removed first. It stops once the screen is
+                    // destroyed.
+                    mHandler.removeCallbacks(mRunnable);
                     mHandler.postDelayed(mRunnable = new Runnable() {
                         @Override
                         public void run() {
-                            if (PlayerMediaController.player == null) return;
+                            if (PlayerMediaController.player == null || isDestroyed()) return;
                             int i = PlayerMediaController.player.getCurrentPosition();
                             mProgressBar.setProgress(i);
                             tvRemain.setText(timeFormat(i));
@@ -493,7 +495,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
      * gives "02:05", and 3725000 shows "02:05" too.
      */
     public String timeFormat(int time) {
-        return DateFormat.format("mm:ss", time).toString();
+        return String.format("%02d:%02d", time / 60000 % 60, time / 1000 % 60);
     }
 
     @Override
@@ -560,8 +562,8 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
     }
 
     /**
-     * Same flow as a list click, but reached by swiping pages. The duration read here is the
-     * player's current track and may still be the old song if the service has not switched yet.
+     * Same flow as a list click, but reached by swiping pages. The song is handed to the service
+     * synchronously, so the duration read here is already the new track's.
      */
     public void playForViewPager(int position) {
         mSongs.get(currentSomg).setSongPlay(false);
@@ -573,7 +575,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
         Intent intent = new Intent("dev.nouh.service.broadcast");
         intent.putExtra("sendtoservice", "send_song_");
         intent.putExtra("send_song_object", currentSomg);
-        LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
+        LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
         ivMainImage.setImageResource(mSongs.get(currentSomg).getImageId());
         rvAdapter.notifyDataSetChanged();
 
@@ -599,9 +601,9 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
     @Override
     public void onPageSelected(int position) {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. Only swipes on the open sheet change the song,
-        // which keeps the page changes made by the receiver from being sent back.
-        if (mSheetBehavior.getState() == 3) {
+        // 3 is BottomSheetBehavior.STATE_EXPANDED. Only swipes on the open sheet to another song
+        // change it, which keeps the page changes made by the receiver from being sent back.
+        if (mSheetBehavior.getState() == 3 && position != currentSomg) {
             playForViewPager(position);
         }
     }

@@ -31,6 +31,7 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.time.Duration;
+import java.util.TimeZone;
 
 /** The screen's jobs, through the launched app and its real views. */
 @RunWith(RobolectricTestRunner.class)
@@ -142,6 +143,7 @@ public class MainActivityTest {
         activity.mPager.setCurrentItem(2);
         host.run();
         assertShowsSong(2);
+        assertEquals("00:05", text(R.id.tv_length));
         assertPlaying(true);
     }
 
@@ -177,8 +179,10 @@ public class MainActivityTest {
 
     @Test
     public void theSheetShowsLengthTicksSeeksAndCollapses() throws Exception {
+        TimeZone.setDefault(TimeZone.getTimeZone("Asia/Kolkata"));
         expandSheet();
         assertEquals("00:03", text(R.id.tv_length));
+        TimeZone.setDefault(null);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         assertEquals(activity.timeFormat(PlayerMediaController.player.getCurrentPosition()), text(R.id.tv_remain));
         assertEquals("00:01", text(R.id.tv_remain));
@@ -259,8 +263,11 @@ public class MainActivityTest {
 
     @Test
     public void closingTheScreenStopsTheServiceOnlyWhenNothingPlays() throws Exception {
+        expandSheet();
         host.closeScreen();
         assertNotNull(host.service());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
+        assertEquals("The closed screen's clock stopped", 0, activity.mProgressBar.getProgress());
 
         activity = host.launch();
         click(R.id.bottom_iv_main_play);

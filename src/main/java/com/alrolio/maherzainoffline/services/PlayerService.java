@@ -92,7 +92,7 @@ public class PlayerService extends Service {
         public void onAudioFocusChange(int i) {
             switch (i) {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
-                    stopSelf();
+                    pause();
                     Log.d(TAG, "onAudioFocusChange: pause");
                     break;
                 case AudioManager.AUDIOFOCUS_GAIN:
@@ -255,8 +255,8 @@ public class PlayerService extends Service {
                 new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         Log.d(TAG, "onCreate: player is ->" + PlayerMediaController.player);
             // The player is shared through PlayerMediaController and can outlive a service
-            // instance, so any old one is stopped before it is replaced.
-            if (PlayerMediaController.player != null) { PlayerMediaController.player.stop();}
+            // instance, so any old one is released before it is replaced.
+            if (PlayerMediaController.player != null) { PlayerMediaController.player.release();}
             PlayerMediaController.player = MediaPlayer.create(getBaseContext(), mSongs.get(currentSong).getSongId());
 
         // The notification is built here so that mBuilder exists before onStartCommand calls
@@ -492,13 +492,13 @@ public class PlayerService extends Service {
         }
 
         if (PlayerMediaController.player != null&&!PlayerMediaController.player.isPlaying()) {
-            // The old player is reset before the shared reference is replaced with a newly created
-            // one for the chosen song.
-            PlayerMediaController.player.reset();
+            // The old player is released before the shared reference is replaced with a newly
+            // created one for the chosen song.
+            PlayerMediaController.player.release();
             PlayerMediaController.player = MediaPlayer.create(getApplicationContext(), s.getSongId());
             PlayerMediaController.player.start();
         } else {
-            PlayerMediaController.player.reset();
+            PlayerMediaController.player.release();
             PlayerMediaController.player = MediaPlayer.create(getBaseContext(), mSongs.get(q).getSongId());
             PlayerMediaController.player.start();
         }
@@ -588,9 +588,8 @@ public class PlayerService extends Service {
         LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mReceiver);
         LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(headSetRecever);
         PlayerMediaController.isServiceRunning = false;
-        if (Build.VERSION.SDK_INT >= 26) {
-            mAudioManager.abandonAudioFocus(audioCallBacksFocus);
-        }
+        mAudioManager.abandonAudioFocus(audioCallBacksFocus);
+        if (ms != null) ms.release();
         System.gc();
 
         Log.d(TAG, "onDestroy:  service stopeed");

@@ -2,13 +2,14 @@ package com.alrolio.maherzainoffline.services;
 
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
-import static org.junit.Assert.assertNull;
+import static org.junit.Assert.assertSame;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.content.Context;
 import android.content.Intent;
 import android.media.AudioManager;
+import android.media.MediaPlayer;
 import android.os.Looper;
 import android.os.ResultReceiver;
 import android.view.KeyEvent;
@@ -26,6 +27,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.RuntimeEnvironment;
+import org.robolectric.shadows.ShadowMediaPlayer;
 import org.robolectric.util.ReflectionHelpers;
 import org.robolectric.util.ReflectionHelpers.ClassParameter;
 
@@ -107,7 +109,7 @@ public class PlayerServiceTest {
     }
 
     @Test
-    public void losingAudioFocusPausesAndATransientLossStopsTheService() throws Exception {
+    public void losingAudioFocusForGoodOrForAWhilePauses() throws Exception {
         AudioManager audio = (AudioManager) service.getSystemService(Context.AUDIO_SERVICE);
         AudioManager.OnAudioFocusChangeListener focus = shadowOf(audio).getLastAudioFocusRequest().listener;
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS);
@@ -123,9 +125,13 @@ public class PlayerServiceTest {
         assertTrue(shadowOf(service).isForegroundStopped());
         assertEquals(R.drawable.ic_play, notificationPlayIcon());
 
+        tap(R.id.iv_nf_play);
         focus.onAudioFocusChange(AudioManager.AUDIOFOCUS_LOSS_TRANSIENT);
         host.run();
-        assertNull(host.service());
+        assertSame(service, host.service());
+        assertFalse(PlayerMediaController.player.isPlaying());
+        tap(R.id.iv_nf_play);
+        assertTrue(PlayerMediaController.player.isPlaying());
     }
 
     @Test
@@ -154,7 +160,9 @@ public class PlayerServiceTest {
 
     @Test
     public void nextWrapsAfterTheLastAndPreviousStaysOnTheFirst() {
+        MediaPlayer first = PlayerMediaController.player;
         service.customPlay(4);
+        assertEquals(ShadowMediaPlayer.State.END, shadowOf(first).getState());
         service.next();
         assertEquals(0, service.currentSong);
         service.previous();
