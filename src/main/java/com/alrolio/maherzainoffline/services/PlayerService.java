@@ -31,7 +31,7 @@ import java.util.Random;
 
 public class PlayerService extends Service {
     private static final String TAG = "PlayerService";
-    private static final int NOTIFICATIO_ID = 847;
+    private static final int NOTIFICATION_ID = 847;
     int currentSong = 0;
     List<Song> mSongs;
     NotificationManager nfm;
@@ -120,7 +120,7 @@ public class PlayerService extends Service {
                         } else {
                             mRemoteViews.setImageViewResource(R.id.iv_nf_play, R.drawable.play_image);
                         }
-                        nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+                        nfm.notify(NOTIFICATION_ID, mBuilder.build());
 
 
                     }
@@ -215,7 +215,7 @@ public class PlayerService extends Service {
             }
         }
     };
-    BroadcastReceiver headSetRecever = new BroadcastReceiver() {
+    BroadcastReceiver headSetReceiver = new BroadcastReceiver() {
         @Override
         public void onReceive(Context context, Intent intent) {
 
@@ -251,7 +251,7 @@ public class PlayerService extends Service {
         mHandler = new Handler();
         LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(mReceiver,
                 new IntentFilter("dev.nouh.service.broadcast"));
-        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(headSetRecever,
+        LocalBroadcastManager.getInstance(getBaseContext()).registerReceiver(headSetReceiver,
                 new IntentFilter(Intent.ACTION_MEDIA_BUTTON));
         Log.d(TAG, "onCreate: player is ->" + PlayerMediaController.player);
             // The player is shared through PlayerMediaController and can outlive a service
@@ -276,7 +276,7 @@ public class PlayerService extends Service {
         Log.d(TAG, "onStartCommand: start service ");
         // The service enters the foreground on every start command, before the requested action
         // runs.
-        startForeground(NOTIFICATIO_ID, mBuilder.build());
+        startForeground(NOTIFICATION_ID, mBuilder.build());
         if (intent != null) {
             String flag = intent.getStringExtra("pass") ;
             Log.d(TAG, "onStartCommand: flag is "+flag);
@@ -285,7 +285,7 @@ public class PlayerService extends Service {
             switch (flag){
                 case "play":
                     play();
-                    nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+                    nfm.notify(NOTIFICATION_ID, mBuilder.build());
                     break;
                 case "pause":
                     pause();
@@ -299,7 +299,7 @@ public class PlayerService extends Service {
                 case "custom_play":
                     // "custom_play" always starts the first song, index 0.
                     customPlay(0);
-                    nfm.notify(NOTIFICATIO_ID,mBuilder.build());
+                    nfm.notify(NOTIFICATION_ID,mBuilder.build());
                     break;
             }
         }
@@ -402,7 +402,7 @@ public class PlayerService extends Service {
             // The completion listener is attached again because customPlay and onCreate may have
             // swapped in a new MediaPlayer instance.
             PlayerMediaController.player.setOnCompletionListener(mCompletionListener);
-            nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+            nfm.notify(NOTIFICATION_ID, mBuilder.build());
         }
         Log.d(TAG, "play: end");
     }
@@ -445,7 +445,7 @@ public class PlayerService extends Service {
 
         mRemoteViews.setTextViewText(R.id.tv_song_name, getBaseContext().getText(s.getName()));
         mRemoteViews.setImageViewResource(R.id.iv_nf_image, s.getImageId());
-        nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+        nfm.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     /**
@@ -477,7 +477,7 @@ public class PlayerService extends Service {
 
         mRemoteViews.setTextViewText(R.id.tv_song_name, getBaseContext().getText(s.getName()));
         mRemoteViews.setImageViewResource(R.id.iv_nf_image, s.getImageId());
-        nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+        nfm.notify(NOTIFICATION_ID, mBuilder.build());
     }
 
     /**
@@ -514,7 +514,7 @@ public class PlayerService extends Service {
         }
         mRemoteViews.setTextViewText(R.id.tv_song_name, getBaseContext().getText(s.getName()));
         mRemoteViews.setImageViewResource(R.id.iv_nf_image, mSongs.get(currentSong).getImageId());
-        nfm.notify(NOTIFICATIO_ID, mBuilder.build());
+        nfm.notify(NOTIFICATION_ID, mBuilder.build());
         // The activity is told the new index along with whether playback actually started.
         sendCurrentSongToActivity(q,PlayerMediaController.player != null && PlayerMediaController.player.isPlaying());
 
@@ -586,7 +586,7 @@ public class PlayerService extends Service {
         // Both receivers were registered in onCreate and are unregistered here so that no
         // broadcasts reach a destroyed service.
         LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(mReceiver);
-        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(headSetRecever);
+        LocalBroadcastManager.getInstance(getBaseContext()).unregisterReceiver(headSetReceiver);
         PlayerMediaController.isServiceRunning = false;
         mAudioManager.abandonAudioFocus(audioCallBacksFocus);
         if (ms != null) ms.release();
