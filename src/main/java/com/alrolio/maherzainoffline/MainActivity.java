@@ -45,7 +45,7 @@ import java.util.List;
 /**
  * Player screen. Mirrors the state the player service owns, sends commands over local broadcasts
  * on "dev.nouh.service.broadcast" and receives updates on "dev.nouh.main.activity.broadcast". The
- * song list index currentSomg is shared with the service, so both sides must build the list in the
+ * song list index currentSong is shared with the service, so both sides must build the list in the
  * same order.
  */
 public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyclerClicked, SeekBar.OnSeekBarChangeListener, ViewPager.OnPageChangeListener {
@@ -65,7 +65,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
     LinearLayout appBar;
     TemplateView ads;
     List<Song> mSongs = new ArrayList<>();
-    int currentSomg = 0;
+    int currentSong = 0;
     int repeatCount = 0;
     boolean isShuffle = false;
     ViewPager mPager;
@@ -107,20 +107,20 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
                             // Clear the old song's playing flag before taking the new index, so
                             // only one row shows as playing. An index from the service outside the
                             // list throws here and is only logged.
-                            mSongs.get(currentSomg).setSongPlay(false);
+                            mSongs.get(currentSong).setSongPlay(false);
                             // The service sends the index into mSongs, not a song object, so the
                             // list order must match the service's list.
-                            currentSomg = intent.getIntExtra("song_index", 0);
-                            Log.d(TAG, "onReceive: receve song from service : " + currentSomg);
+                            currentSong = intent.getIntExtra("song_index", 0);
+                            Log.d(TAG, "onReceive: receve song from service : " + currentSong);
                             // This page change fires onPageSelected, which sends nothing back to
                             // the service for the page of the current song, so there is no echo.
-                            mPager.setCurrentItem(currentSomg);
-                            mSongs.get(currentSomg).setSongPlay(true);
+                            mPager.setCurrentItem(currentSong);
+                            mSongs.get(currentSong).setSongPlay(true);
                             rvAdapter.notifyDataSetChanged();
-                            rv.scrollToPosition(currentSomg);
-                            tvTitle.setText(mSongs.get(currentSomg).getName());
-                            tvTitleMain.setText(mSongs.get(currentSomg).getName());
-                            ivMainImage.setImageResource(mSongs.get(currentSomg).getImageId());
+                            rv.scrollToPosition(currentSong);
+                            tvTitle.setText(mSongs.get(currentSong).getName());
+                            tvTitleMain.setText(mSongs.get(currentSong).getName());
+                            ivMainImage.setImageResource(mSongs.get(currentSong).getImageId());
                             mProgressBar.setMax(PlayerMediaController.player.getDuration());
                             tvLength.setText(timeFormat(PlayerMediaController.player.getDuration()));
 
@@ -141,7 +141,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
             } catch (Exception e) {
                 Log.e(TAG, "onReceive: error -> " + e.getMessage());
-                Log.e(TAG, "onReceive: error at song number -> " + currentSomg);
+                Log.e(TAG, "onReceive: error at song number -> " + currentSong);
             }
 
 
@@ -215,10 +215,10 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
         ivMainImage.setImageResource(mSongs.get(0).getImageId());
 
         tvTitle = sheetView.findViewById(R.id.tv_title);
-        tvTitle.setText(mSongs.get(currentSomg).getName());
+        tvTitle.setText(mSongs.get(currentSong).getName());
 
         tvTitleMain = sheetView.findViewById(R.id.bottom_iv_main_tv_name);
-        tvTitleMain.setText(mSongs.get(currentSomg).getName());
+        tvTitleMain.setText(mSongs.get(currentSong).getName());
 
         ivPrevious = sheetView.findViewById(R.id.iv_previous);
 
@@ -534,20 +534,20 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
     @Override
     public void onRecyclerClicked(int index) {
         try {
-            mSongs.get(currentSomg).setSongPlay(false);
-            currentSomg = index;
-            mSongs.get(currentSomg).setSongPlay(true);
+            mSongs.get(currentSong).setSongPlay(false);
+            currentSong = index;
+            mSongs.get(currentSong).setSongPlay(true);
             isPlaying = true;
             ivPlay.setImageResource(R.drawable.ic_pause_white);
             ivPlayMain.setImageResource(R.drawable.ic_pause_white);
 
             Intent intent = new Intent("dev.nouh.service.broadcast");
             intent.putExtra("sendtoservice", "send_song_");
-            intent.putExtra("send_song_object", currentSomg);
+            intent.putExtra("send_song_object", currentSong);
             LocalBroadcastManager.getInstance(this).sendBroadcast(intent);
-            ivMainImage.setImageResource(mSongs.get(currentSomg).getImageId());
+            ivMainImage.setImageResource(mSongs.get(currentSong).getImageId());
             rvAdapter.notifyDataSetChanged();
-            mPager.setCurrentItem(currentSomg);
+            mPager.setCurrentItem(currentSong);
         } catch (Exception e) {
             Toast.makeText(this, "error occur ", Toast.LENGTH_SHORT).show();
             Log.e(TAG, "onRecyclerClicked: error to press recycler index " + index + "\n exception mesg : " + e.getMessage());
@@ -566,17 +566,17 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
      * synchronously, so the duration read here is already the new track's.
      */
     public void playForViewPager(int position) {
-        mSongs.get(currentSomg).setSongPlay(false);
-        currentSomg = position;
-        mSongs.get(currentSomg).setSongPlay(true);
+        mSongs.get(currentSong).setSongPlay(false);
+        currentSong = position;
+        mSongs.get(currentSong).setSongPlay(true);
         ivPlay.setImageResource(R.drawable.ic_pause_white);
         ivPlayMain.setImageResource(R.drawable.ic_pause_white);
 
         Intent intent = new Intent("dev.nouh.service.broadcast");
         intent.putExtra("sendtoservice", "send_song_");
-        intent.putExtra("send_song_object", currentSomg);
+        intent.putExtra("send_song_object", currentSong);
         LocalBroadcastManager.getInstance(this).sendBroadcastSync(intent);
-        ivMainImage.setImageResource(mSongs.get(currentSomg).getImageId());
+        ivMainImage.setImageResource(mSongs.get(currentSong).getImageId());
         rvAdapter.notifyDataSetChanged();
 
         mProgressBar.setMax(PlayerMediaController.player.getDuration());
@@ -603,7 +603,7 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
     public void onPageSelected(int position) {
         // 3 is BottomSheetBehavior.STATE_EXPANDED. Only swipes on the open sheet to another song
         // change it, which keeps the page changes made by the receiver from being sent back.
-        if (mSheetBehavior.getState() == 3 && position != currentSomg) {
+        if (mSheetBehavior.getState() == 3 && position != currentSong) {
             playForViewPager(position);
         }
     }
