@@ -88,22 +88,22 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
             // A missing extra yields a null string, and switching on null throws. The outer catch
             // logs that case instead of crashing.
             if (intent == null) return;
-            String string = intent.getStringExtra("senttoactivitysong");
+            String kind = intent.getStringExtra("senttoactivitysong");
 
             try {
-                switch (string) {
+                switch (kind) {
                     case "senttoactivitycurrentpos":
-                        int i = intent.getIntExtra("current_pos", 0);
-                        mProgressBar.setProgress(i);
-                        tvRemain.setText(timeFormat(i));
+                        int position = intent.getIntExtra("current_pos", 0);
+                        mProgressBar.setProgress(position);
+                        tvRemain.setText(timeFormat(position));
                         break;
                     case "senttoactivitydurationsong":
 
                         try {
-                            boolean aboole = intent.getBooleanExtra("song_duration", false);
-                            ivPlay.setImageResource(aboole ? R.drawable.ic_pause_white : R.drawable.ic_play_white);
-                            ivPlayMain.setImageResource(!aboole ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
-                            isPlaying = aboole;
+                            boolean isPlay = intent.getBooleanExtra("song_duration", false);
+                            ivPlay.setImageResource(isPlay ? R.drawable.ic_pause_white : R.drawable.ic_play_white);
+                            ivPlayMain.setImageResource(!isPlay ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+                            isPlaying = isPlay;
                             // Clear the old song's playing flag before taking the new index, so
                             // only one row shows as playing. An index from the service outside the
                             // list throws here and is only logged.
@@ -131,10 +131,10 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
                         break;
 
                     case "senttoactivityisplay":
-                        boolean abool = intent.getBooleanExtra("is_play", false);
-                        ivPlay.setImageResource(abool ? R.drawable.ic_pause_white : R.drawable.ic_play_white);
-                        ivPlayMain.setImageResource(!abool ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
-                        isPlaying = abool;
+                        boolean isPlay = intent.getBooleanExtra("is_play", false);
+                        ivPlay.setImageResource(isPlay ? R.drawable.ic_pause_white : R.drawable.ic_play_white);
+                        ivPlayMain.setImageResource(!isPlay ? R.drawable.ic_play_white : R.drawable.ic_pause_white);
+                        isPlaying = isPlay;
                         break;
 
                 }
@@ -306,9 +306,9 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
                         @Override
                         public void run() {
                             if (PlayerMediaController.player == null || isDestroyed()) return;
-                            int i = PlayerMediaController.player.getCurrentPosition();
-                            mProgressBar.setProgress(i);
-                            tvRemain.setText(timeFormat(i));
+                            int position = PlayerMediaController.player.getCurrentPosition();
+                            mProgressBar.setProgress(position);
+                            tvRemain.setText(timeFormat(position));
                             mHandler.postDelayed(this, 1000);
 
                         }
@@ -369,10 +369,10 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
     public void shareIcon(View view) {
 
-        String appPackageName = "https://play.google.com/store/apps/details?id=" + getPackageName(); // getPackageName() from Context or Activity object
+        String storeLink = "https://play.google.com/store/apps/details?id=" + getPackageName(); // getPackageName() from Context or Activity object
         Intent shareIntent = new Intent(Intent.ACTION_SEND);
         shareIntent.setType("text/plain");
-        shareIntent.putExtra(Intent.EXTRA_TEXT, appPackageName);
+        shareIntent.putExtra(Intent.EXTRA_TEXT, storeLink);
         startActivity(Intent.createChooser(shareIntent, "share via"));
     }
 
@@ -389,8 +389,8 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
      * throws.
      */
     public void initIcon() {
-        String string = PlayerStatusStorage.getString("repeat_time");
-        switch (string){
+        String repeatTime = PlayerStatusStorage.getString("repeat_time");
+        switch (repeatTime){
             case "repeat_one":
                 repeatCount=2;
                 ivRepeat.setImageResource(R.drawable.ic_repeat_one);

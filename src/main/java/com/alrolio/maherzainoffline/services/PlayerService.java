@@ -47,19 +47,19 @@ public class PlayerService extends Service {
         @Override
         public boolean onMediaButtonEvent(Intent mediaButtonEvent) {
             Log.d(TAG, "onMediaButtonEvent: demooo");
-            final  String ais = mediaButtonEvent.getAction();
+            final  String action = mediaButtonEvent.getAction();
 
-            if (!Intent.ACTION_MEDIA_BUTTON.equals(ais)) {
+            if (!Intent.ACTION_MEDIA_BUTTON.equals(action)) {
                 return super.onMediaButtonEvent(mediaButtonEvent);
             }
 
 
-            KeyEvent ke = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
+            KeyEvent keyEvent = mediaButtonEvent.getParcelableExtra(Intent.EXTRA_KEY_EVENT);
 
 
-            if (ke == null) {
+            if (keyEvent == null) {
                 return super.onMediaButtonEvent(mediaButtonEvent);
-            } else if (ke.getAction() == KeyEvent.ACTION_DOWN) {
+            } else if (keyEvent.getAction() == KeyEvent.ACTION_DOWN) {
 
                 if (PlayerMediaController.player.isPlaying()){
                     pause();
@@ -89,8 +89,8 @@ public class PlayerService extends Service {
      */
     AudioManager.OnAudioFocusChangeListener audioCallBacksFocus = new AudioManager.OnAudioFocusChangeListener() {
         @Override
-        public void onAudioFocusChange(int i) {
-            switch (i) {
+        public void onAudioFocusChange(int focusChange) {
+            switch (focusChange) {
                 case AudioManager.AUDIOFOCUS_LOSS_TRANSIENT:
                     pause();
                     Log.d(TAG, "onAudioFocusChange: pause");
@@ -481,11 +481,11 @@ public class PlayerService extends Service {
     }
 
     /**
-     * Switches playback to index q and starts it immediately. q must be within 0..size-1, or
-     * mSongs.get throws.
+     * Switches playback to the given index and starts it immediately. The index must be within
+     * 0..size-1, or mSongs.get throws.
      */
-    public void customPlay(int q) {
-        this.currentSong = q;
+    public void customPlay(int index) {
+        this.currentSong = index;
         Song s = mSongs.get(currentSong);
         if (s == null) {
             return;
@@ -499,7 +499,7 @@ public class PlayerService extends Service {
             PlayerMediaController.player.start();
         } else {
             PlayerMediaController.player.release();
-            PlayerMediaController.player = MediaPlayer.create(getBaseContext(), mSongs.get(q).getSongId());
+            PlayerMediaController.player = MediaPlayer.create(getBaseContext(), mSongs.get(index).getSongId());
             PlayerMediaController.player.start();
         }
         // A new player is created on every switch, so the completion listener has to be attached
@@ -516,7 +516,7 @@ public class PlayerService extends Service {
         mRemoteViews.setImageViewResource(R.id.iv_nf_image, mSongs.get(currentSong).getImageId());
         nfm.notify(NOTIFICATION_ID, mBuilder.build());
         // The activity is told the new index along with whether playback actually started.
-        sendCurrentSongToActivity(q,PlayerMediaController.player != null && PlayerMediaController.player.isPlaying());
+        sendCurrentSongToActivity(index,PlayerMediaController.player != null && PlayerMediaController.player.isPlaying());
 
     }
     /**
@@ -544,8 +544,8 @@ public class PlayerService extends Service {
     public int repeat() {
         // The stored value must be non-null, since switching on a null String throws. Any
         // unrecognised value is treated as repeat none.
-        String p = PlayerStatusStorage.getString("repeat_time");
-        switch (p) {
+        String repeatTime = PlayerStatusStorage.getString("repeat_time");
+        switch (repeatTime) {
             case "repeat_none":
                 return 0;
             case "repeat_all":
@@ -563,11 +563,11 @@ public class PlayerService extends Service {
     /**
      * The playing flag is sent under the "song_duration" key, next to the song index.
      */
-    public void sendCurrentSongToActivity(int index,boolean isplay) {
+    public void sendCurrentSongToActivity(int index,boolean isPlay) {
 
         Intent intent = new Intent("dev.nouh.main.activity.broadcast");
         intent.putExtra("senttoactivitysong", "senttoactivitydurationsong");
-        intent.putExtra("song_duration", isplay);
+        intent.putExtra("song_duration", isPlay);
         intent.putExtra("song_index", index);
         LocalBroadcastManager.getInstance(getBaseContext()).sendBroadcast(
                 intent
