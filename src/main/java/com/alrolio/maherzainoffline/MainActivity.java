@@ -177,7 +177,6 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
         sheetView = findViewById(R.id.bottom_sheet);
         mSheetBehavior = BottomSheetBehavior.from(sheetView);
-        TextView tv = findViewById(R.id.tv_unwanted);
         float scale = getResources().getDisplayMetrics().density;
         // Convert to pixels with the screen density. For example, a density of 2.75 gives 275 px
         // as the collapsed sheet height.
@@ -601,9 +600,9 @@ public class MainActivity extends AppCompatActivity implements RvAdapter.OnRecyc
 
     @Override
     public void onPageSelected(int position) {
-        // 3 is BottomSheetBehavior.STATE_EXPANDED. Only swipes on the open sheet to another song
-        // change it, which keeps the page changes made by the receiver from being sent back.
-        if (mSheetBehavior.getState() == 3 && position != currentSong) {
+        // Only swipes on the open sheet to another song change it, which keeps the page changes
+        // made by the receiver from being sent back.
+        if (mSheetBehavior.getState() == BottomSheetBehavior.STATE_EXPANDED && position != currentSong) {
             playForViewPager(position);
         }
     }

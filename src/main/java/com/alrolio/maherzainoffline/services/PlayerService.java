@@ -20,6 +20,7 @@ import android.widget.RemoteViews;
 import androidx.core.app.NotificationCompat;
 import androidx.localbroadcastmanager.content.LocalBroadcastManager;
 
+import com.alrolio.maherzainoffline.InitialActivity;
 import com.alrolio.maherzainoffline.MainActivity;
 import com.alrolio.maherzainoffline.Model.Song;
 import com.alrolio.maherzainoffline.PlayerMediaController;
@@ -182,7 +183,7 @@ public class PlayerService extends Service {
                         case "sendtoservicestart":
                             Log.d(TAG, "onReceive: activity launched and start successfully");
                             sendCurrentSongToActivity(currentSong,PlayerMediaController.player != null && PlayerMediaController.player.isPlaying());
-                            sendPlayerStateToActivity(PlayerMediaController.player != null && PlayerMediaController.player.isPlaying() ? true : false);
+                            sendPlayerStateToActivity(PlayerMediaController.player != null && PlayerMediaController.player.isPlaying());
                             break;
 
                         case "send_song_":
@@ -362,10 +363,10 @@ public class PlayerService extends Service {
                 , PendingIntent.FLAG_UPDATE_CURRENT);
 
         if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT_WATCH) {
-            mBuilder = new NotificationCompat.Builder(getApplicationContext(), "player")
+            mBuilder = new NotificationCompat.Builder(getApplicationContext(), InitialActivity.CHANNEL_ID)
                     .setCustomContentView(mRemoteViews).setContentIntent(contentPendingIntent).setSmallIcon(R.drawable.ic_music);
         } else {
-            mBuilder = new NotificationCompat.Builder(getApplicationContext(), "player")
+            mBuilder = new NotificationCompat.Builder(getApplicationContext(), InitialActivity.CHANNEL_ID)
                     .setCustomContentView(mRemoteViews).setContentIntent(contentPendingIntent).setSmallIcon(R.drawable.play_notification_less20);
         }
     }
